@@ -1,0 +1,5 @@
+package com.spacetimeinsight.util;
+
+public enum ESystemEventType {
+	DATASOURCE_FAILURE
+}

@@ -86,14 +86,14 @@ public abstract class BaseModel implements Serializable {
 	}
 
 	/**
-	 * Does nothing to the store when session is null. The null assignment clears only the
-	 * parameter, not the session field.
+	 * Does nothing to the store when session is null. Clears the session field, so that later calls
+	 * without a session argument run in transactions of their own.
 	 */
 	public void endTransaction(Session session, boolean success) {
 		if(session != null) {
 			BaseDAO.endTransaction(session, success);
 		}
-		session = null;
+		this.session = null;
 	}
 
 	public boolean insertOrUpdateData() {

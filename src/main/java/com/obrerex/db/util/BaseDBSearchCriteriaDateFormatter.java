@@ -24,6 +24,7 @@ public abstract class BaseDBSearchCriteriaDateFormatter extends BaseDBSearchCrit
 
 	public void setDateFormat(String dateFormat) {
 		this.dateFormat = dateFormat;
+		this.sdf = null;
 	}
 
 	public String getDbDateFormat() {
@@ -35,8 +36,8 @@ public abstract class BaseDBSearchCriteriaDateFormatter extends BaseDBSearchCrit
 	}
 	
 	/**
-	 * The formatter is built once, from the format set at the first call. A later setDateFormat
-	 * does not affect it. The cached SimpleDateFormat is shared by every caller of this instance.
+	 * The formatter is built at the first call after each setDateFormat, from the format set then.
+	 * The cached SimpleDateFormat is shared by every caller of this instance.
 	 */
 	protected String format(Date date){
 		if(sdf == null){

@@ -21,19 +21,6 @@ import org.junit.Test;
 
 public class TransactionsAndQueriesTest {
 
-	/** A DAO subclass, as DAOFactory creates them, to reach the protected helper. */
-	public static class InClauseDAO extends BaseDAO {
-		private static final long serialVersionUID = 1L;
-
-		public InClauseDAO(Person model) {
-			super(model);
-		}
-
-		static String[] in(String[] values) {
-			return getInClauseStrings(values);
-		}
-	}
-
 	@Before
 	public void fillTable() throws Exception {
 		TestDB.execute("delete from PERSON");
@@ -135,13 +122,13 @@ public class TransactionsAndQueriesTest {
 
 	@Test
 	public void inClauseSplitsEvery250ValuesAndDoublesQuotes() {
-		assertArrayEquals(new String[] { " IN ('a','o''k')" }, InClauseDAO.in(new String[] { "a", "o'k" }));
+		assertArrayEquals(new String[] { " IN ('a','o''k')" }, PersonDAO.inClauses(new String[] { "a", "o'k" }));
 		String[] values = new String[251];
 		Arrays.fill(values, "v");
-		String[] clauses = InClauseDAO.in(values);
+		String[] clauses = PersonDAO.inClauses(values);
 		assertEquals(2, clauses.length);
 		assertEquals(" IN ('v')", clauses[1]);
 		assertEquals(250, clauses[0].split(",").length);
-		assertEquals(1, InClauseDAO.in(new String[250]).length);
+		assertEquals(1, PersonDAO.inClauses(new String[250]).length);
 	}
 }

@@ -1323,9 +1323,8 @@ public class BaseDAO implements Serializable {
 			Criteria criteria = session.createCriteria(object.getClass());
 
 			if (criteria != null) {
+				criteria.setFirstResult(index).setMaxResults(recordCount);
 				if (restrictions != null && restrictions.size() > 0) {
-					criteria.setFirstResult(index).setMaxResults(recordCount);
-
 					Iterator iterator = restrictions.iterator();
 
 					while (iterator.hasNext()) {

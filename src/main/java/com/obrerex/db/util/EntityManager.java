@@ -146,9 +146,10 @@ public class EntityManager {
 
 	public GenericTable getRows() {
 		Session session = HibernateUtils.getSessionFactory().getCurrentSession();
-		// Falls back to a freshly opened session when the current one is not connected or not
-		// open.
-		if(session == null || !session.isConnected() || !session.isOpen()){
+		// Falls back to a freshly opened session when the current one is not open, as
+		// BaseDAO.beginTransaction does: a thread-bound session refuses isConnected outside a
+		// transaction.
+		if(session == null || !session.isOpen()){
 			session = HibernateUtils.getSessionFactory().openSession();
 		}
 		// The transaction covers only the criteria query; values are read through getters after

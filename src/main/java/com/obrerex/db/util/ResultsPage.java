@@ -80,7 +80,7 @@ public class ResultsPage {
 	}
 	
 	public int getNoOfPages() {
-		return (totalRowCount / rowsInPage) + 1;
+		return (totalRowCount + rowsInPage - 1) / rowsInPage;
 	}
 	
 	public List getPage(int pageNumber) {
@@ -132,7 +132,7 @@ public class ResultsPage {
 		} else if(restrictions != null) {
 			return dao.retrieve(dbModel, restrictions, currentRowIndex, getNextNoOfRows());
 		}
-		return null;
+		return dao.retrieve(currentRowIndex, getNextNoOfRows());
 	}
 	
 	private int getNextNoOfRows() {

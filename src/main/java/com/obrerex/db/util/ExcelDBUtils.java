@@ -298,8 +298,8 @@ public class ExcelDBUtils {
 				inputData = csvFile.nextElement();
 				column = inputData == null ? 0 : inputData.length;
 
-				// The first record is always consumed here. When it is not treated as headers, it
-				// only fixes how many helper header names are fetched and is never inserted.
+				// The first record is always read here. When it is not treated as headers, it fixes
+				// how many helper header names are fetched, and is inserted as the first record below.
 				if (!modelHelper.considerFirstRowAsFields()) {
 					inputRowFieldNames = new String[column];
 					for (int i = 0; i < column; i++) {
@@ -318,6 +318,7 @@ public class ExcelDBUtils {
 					matchedIndexes[i] = ArrayUtils.getMatchedIndex(inputRowFieldNames, modelFields[i], true);
 				}
 
+				String firstRecord[] = modelHelper.considerFirstRowAsFields() ? null : inputData;
 				inputData = null;
 				row = 0;
 				column = 0;
@@ -331,8 +332,8 @@ public class ExcelDBUtils {
 						// Counts every record after the header, including skipped empty ones.
 						row++;
 
-						// the first row has already been read above
-						inputData = csvFile.nextElement();
+						// the first row has already been read above: it is data only without headers
+						inputData = (row == 1 && firstRecord != null) ? firstRecord : csvFile.nextElement();
 
 						column = (inputData == null) ? 0 : inputData.length;
 

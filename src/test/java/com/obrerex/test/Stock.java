@@ -5,7 +5,7 @@ import com.obrerex.db.model.BaseModel;
 /**
  * Test model with a composite id, mapped in Stock.hbm.xml.
  */
-public class Stock extends BaseModel {
+public class Stock extends BaseModel implements Cloneable {
 
 	private static final long serialVersionUID = 1L;
 

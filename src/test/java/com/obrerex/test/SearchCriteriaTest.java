@@ -64,7 +64,7 @@ public class SearchCriteriaTest {
 		try {
 			searchWith(new OracleSearchCriteriaDateFormatter());
 		} finally {
-			TestDB.execute("SET MODE LEGACY");
+			TestDB.execute("SET MODE REGULAR");
 		}
 	}
 

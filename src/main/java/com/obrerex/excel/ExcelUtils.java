@@ -22,9 +22,8 @@ public class ExcelUtils {
 	 */
 	public static Object[][][] readAllContents(String fileName) {
 		DataFormatter formatter = new DataFormatter();
-		Workbook workbook = null;
 		try {
-			workbook = WorkbookFactory.create(new File(fileName), null, true);
+			Workbook workbook = WorkbookFactory.create(new File(fileName), null, true);
 			Object[][][] contents = new Object[workbook.getNumberOfSheets()][][];
 			for(int sheetNo = 0; sheetNo < contents.length; sheetNo++) {
 				Sheet sheet = workbook.getSheetAt(sheetNo);

@@ -1,14 +1,17 @@
 package com.obrerex.excel;
 
+import com.obrerex.db.model.IModelConstants;
 import com.obrerex.exception.EHRuntimeException;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -18,10 +21,12 @@ public class ExcelUtils {
 
 	/**
 	 * Reads every sheet of an .xls or .xlsx workbook as [sheet][row][cell]. A cell holds its text as
-	 * formatted in the workbook, a blank cell null, and a missing row null.
+	 * formatted in the workbook, a date cell its date in IModelConstants.DATE_FORMAT_TIMESTAMP, a blank
+	 * cell null, and a missing row null.
 	 */
 	public static Object[][][] readAllContents(String fileName) {
 		DataFormatter formatter = new DataFormatter();
+		SimpleDateFormat dateFormat = new SimpleDateFormat(IModelConstants.DATE_FORMAT_TIMESTAMP);
 		try {
 			Workbook workbook = WorkbookFactory.create(new File(fileName), null, true);
 			Object[][][] contents = new Object[workbook.getNumberOfSheets()][][];
@@ -34,7 +39,11 @@ public class ExcelUtils {
 						contents[sheetNo][rowNo] = new Object[Math.max(row.getLastCellNum(), 0)];
 						for(int cellNo = 0; cellNo < contents[sheetNo][rowNo].length; cellNo++) {
 							Cell cell = row.getCell(cellNo);
-							contents[sheetNo][rowNo][cellNo] = (cell == null || cell.getCellType() == CellType.BLANK) ? null : formatter.formatCellValue(cell);
+							if(cell != null && cell.getCellType() == CellType.NUMERIC && DateUtil.isCellDateFormatted(cell)) {
+								contents[sheetNo][rowNo][cellNo] = dateFormat.format(cell.getDateCellValue());
+							} else if(cell != null && cell.getCellType() != CellType.BLANK) {
+								contents[sheetNo][rowNo][cellNo] = formatter.formatCellValue(cell);
+							}
 						}
 					}
 				}

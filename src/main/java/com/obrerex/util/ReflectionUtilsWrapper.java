@@ -1,11 +1,15 @@
 package com.obrerex.util;
 
+import com.obrerex.db.model.IModelConstants;
 import com.obrerex.exception.EHRuntimeException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Creates objects and calls their getters and setters by name.
@@ -13,6 +17,12 @@ import java.math.BigInteger;
 public class ReflectionUtilsWrapper {
 
 	private static final ReflectionUtilsWrapper INSTANCE = new ReflectionUtilsWrapper();
+
+	/**
+	 * The patterns that text for a Date field is read with: the default date format of the search
+	 * criteria date formatters, and the timestamp format.
+	 */
+	private static final String[] DATE_FORMATS = { "yyyy-MM-dd", IModelConstants.DATE_FORMAT_TIMESTAMP };
 
 	private ReflectionUtilsWrapper() {
 	}
@@ -68,7 +78,8 @@ public class ReflectionUtilsWrapper {
 
 	/**
 	 * Calls the setter of the property, converting a value that its parameter type doesn't accept:
-	 * text such as "42", "3.5" or "true", and numbers of another type.
+	 * text such as "42", "3.5", "true" or "2020-02-29", and numbers of another type. Empty text for a
+	 * field that isn't a String sets null.
 	 */
 	public void executeSetterMethod(Object obj, String property, Object value) {
 		String name = "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
@@ -97,6 +108,17 @@ public class ReflectionUtilsWrapper {
 		String text = value.toString().trim();
 		if(type == String.class) {
 			return value.toString();
+		} else if(text.length() == 0) {
+			return null;
+		} else if(type == Date.class) {
+			for(int i = 0; i < DATE_FORMATS.length; i++) {
+				ParsePosition position = new ParsePosition(0);
+				Date date = new SimpleDateFormat(DATE_FORMATS[i]).parse(text, position);
+				if(date != null && position.getIndex() == text.length()) {
+					return date;
+				}
+			}
+			return value;
 		} else if(type == Boolean.class || type == boolean.class) {
 			return Boolean.valueOf(text);
 		} else if(!type.isPrimitive() && !Number.class.isAssignableFrom(type)) {

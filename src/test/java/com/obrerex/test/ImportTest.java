@@ -12,9 +12,12 @@ import com.obrerex.util.Null;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.sql.Date;
 import java.util.HashMap;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -63,6 +66,13 @@ public class ImportTest {
 		for (int i = 0; i < cells.length; i++) {
 			if (cells[i] instanceof Number) {
 				row.createCell(i).setCellValue(((Number) cells[i]).doubleValue());
+			} else if (cells[i] instanceof Date) {
+				// Excel's default date format, shown as 4/1/92
+				CellStyle style = sheet.getWorkbook().createCellStyle();
+				style.setDataFormat((short) 14);
+				Cell cell = row.createCell(i);
+				cell.setCellValue((Date) cells[i]);
+				cell.setCellStyle(style);
 			} else {
 				row.createCell(i).setCellValue((String) cells[i]);
 			}
@@ -71,8 +81,8 @@ public class ImportTest {
 
 	private static String workbook(Workbook workbook, String suffix) throws Exception {
 		Sheet first = workbook.createSheet("first");
-		row(first, 0, "NAME", "Age");
-		row(first, 1, "ann", 30);
+		row(first, 0, "NAME", "Age", "birthDate");
+		row(first, 1, "ann", 30, Date.valueOf("1992-04-01"));
 		workbook.createSheet("empty");
 		Sheet second = workbook.createSheet("second");
 		row(second, 0, "age", "name");
@@ -92,6 +102,7 @@ public class ImportTest {
 		emptyTable();
 		ExcelDBUtils.populateData(workbook(new XSSFWorkbook(), ".xlsx"), new BaseDBModelHelper(PERSON));
 		assertEquals("null=50 ann=30 bob=40", ages());
+		assertEquals(Date.valueOf("1992-04-01"), TestDB.query("select BIRTH_DATE from PERSON where NAME = 'ann'").get(0)[0]);
 	}
 
 	@Test
@@ -115,6 +126,15 @@ public class ImportTest {
 			}
 		});
 		assertEquals(1, TestDB.query("select * from PERSON where NAME = 'hal' and AGE = 99").size());
+
+		emptyTable();
+		ExcelDBUtils.populateCSVData(file(".csv", "name,age,score,birthDate\nemma,474,,1965-08-01\nfred,5,1.5,1969-10-15-10:30:00\n"),
+				new BaseDBModelHelper(PERSON, true));
+		StringBuffer rows = new StringBuffer();
+		for (Object[] row : TestDB.query("select NAME, AGE, SCORE, BIRTH_DATE from PERSON order by NAME")) {
+			rows.append(row[0]).append(',').append(row[1]).append(',').append(row[2]).append(',').append(row[3]).append(' ');
+		}
+		assertEquals("emma,474,null,1965-08-01 fred,5,1.5,1969-10-15 ", rows.toString());
 	}
 
 	@Test

@@ -110,10 +110,12 @@ public class PagingAndEntityManagerTest {
 		form.put("name", "zed");
 		form.put("age", "42");
 		form.put("score", "");
+		form.put("birthDate", "2020-02-29");
 		assertTrue(manager.createNewObject(form));
-		List<Object[]> zed = TestDB.query("select ID, AGE, SCORE from PERSON where NAME = 'zed'");
+		List<Object[]> zed = TestDB.query("select ID, AGE, SCORE, BIRTH_DATE from PERSON where NAME = 'zed'");
 		assertEquals(42L, ((Number) zed.get(0)[1]).longValue());
 		assertNull(zed.get(0)[2]);
+		assertEquals(java.sql.Date.valueOf("2020-02-29"), zed.get(0)[3]);
 		String id = zed.get(0)[0].toString();
 		assertFalse("1000000".equals(id));
 

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Date;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -138,6 +139,47 @@ public class ImportTest {
 	}
 
 	@Test
+	public void failedLoadsAndInsertsReachTheCaller() throws Exception {
+		TestDB.execute("insert into PERSON (NAME) values ('old')");
+		BaseDBModelHelper helper = new BaseDBModelHelper(PERSON, true);
+		helper.setDeleteExistingData(true);
+		String missing = new File(System.getProperty("java.io.tmpdir"), "no-such-import.csv").getPath();
+		try {
+			ExcelDBUtils.populateData(missing, helper);
+			fail("a missing file fails the import");
+		} catch (EHRuntimeException expected) {
+		}
+		try {
+			ExcelDBUtils.populateCSVData(missing, helper);
+			fail("a missing file fails the import");
+		} catch (EHRuntimeException expected) {
+		}
+		assertEquals(1, TestDB.count("PERSON"));
+
+		// a name longer than its column fails the insert of the first chunk, then of the last one
+		char[] tooLong = new char[300];
+		Arrays.fill(tooLong, 'x');
+		StringBuffer chunk = new StringBuffer("name,age\n");
+		for (int i = 0; i < 1001; i++) {
+			chunk.append(i == 500 ? new String(tooLong) : "p" + i).append(',').append(i).append('\n');
+		}
+		String[] files = { file(".csv", chunk.toString()), file(".csv", "name,age\nann,1\n" + new String(tooLong) + ",2\n") };
+		for (int i = 0; i < files.length; i++) {
+			try {
+				ExcelDBUtils.populateData(files[i], new BaseDBModelHelper(PERSON, true));
+				fail("a failed insert fails the import");
+			} catch (EHRuntimeException expected) {
+			}
+			try {
+				ExcelDBUtils.populateCSVData(files[i], new BaseDBModelHelper(PERSON, true));
+				fail("a failed insert fails the import");
+			} catch (EHRuntimeException expected) {
+			}
+		}
+		assertEquals(1, TestDB.count("PERSON"));
+	}
+
+	@Test
 	public void listenerInsertsFetchedRecordsInChunks() throws Exception {
 		TestDB.execute("insert into PERSON (NAME) values ('old')");
 		BaseDBModelHelper helper = new BaseDBModelHelper(PERSON) {
@@ -163,6 +205,25 @@ public class ImportTest {
 		assertEquals(1001, TestDB.count("PERSON"));
 		assertEquals(1, TestDB.query("select * from PERSON where NAME = 'ann' and AGE is null and SCORE = 1.5").size());
 		assertEquals(1, TestDB.query("select * from PERSON where NAME = 'p999' and AGE = 999").size());
+
+		// records fetched by several threads at once are each inserted once
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final HibernateDataProcessListener shared = listener;
+			threads[t] = new Thread() {
+				public void run() {
+					for (int i = 0; i < 2500; i++) {
+						shared.recordFetched(new Object[] { "t", Integer.valueOf(i) });
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++) {
+			threads[t].join();
+		}
+		listener.executedAll();
+		assertEquals(10000, TestDB.count("PERSON where NAME = 't'"));
 
 		try {
 			new HibernateDataProcessListener(null);

@@ -50,11 +50,13 @@ public class PagingAndEntityManagerTest {
 		assertFalse(page.isLastPage());
 		assertNull(page.previousPage());
 		assertEquals(5, page.firstPage().size());
+		assertTrue(page.isFirstPage());
+		assertFalse(page.isLastPage());
 		assertTrue(page.hasMorePages());
 		assertEquals(5, page.nextPage().size());
 		assertFalse(page.hasMorePages());
 		assertNull(page.nextPage());
-		assertEquals(5, page.previousPage().size());
+		assertEquals("p0", first(page.previousPage()));
 		assertEquals(5, page.lastPage().size());
 		assertTrue(page.isLastPage());
 		assertEquals(5, page.getPage(2).size());
@@ -66,17 +68,22 @@ public class PagingAndEntityManagerTest {
 		ResultsPage query = new ResultsPage(new Person(), "from " + PERSON + " order by age desc", 4);
 		assertEquals(3, query.getNoOfPages());
 		assertEquals("p1", first(query.getPage(3)));
+		ResultsPage filtered = new ResultsPage(new Person(), "from " + PERSON + " where age < 3", 2);
+		assertEquals(3, filtered.getTotalNoOfRows());
+		assertEquals(2, filtered.getNoOfPages());
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("born", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2000-01-04"));
-		ResultsPage named = new ResultsPage(null, new Person(), "from " + PERSON + " where birthDate > :born order by age", 4, params);
-		assertEquals(6, named.getTotalNoOfRows());
+		params.put("below", 9L);
+		ResultsPage named = new ResultsPage(null, new Person(), "from " + PERSON + " where birthDate > :born and age < :below order by age", 4, params);
+		assertEquals(5, named.getTotalNoOfRows());
 		assertEquals(2, named.getNoOfPages());
 		assertEquals("p8", first(named.lastPage()));
 
 		List<Criterion> young = new ArrayList<Criterion>();
 		young.add(Restrictions.lt("age", 3L));
 		assertEquals(3, new ResultsPage(null, new Person(), young, 5, null).firstPage().size());
+		assertEquals(2, new ResultsPage(null, new Person(), young, 2, null).getNoOfPages());
 		ResultsPage none = new ResultsPage(null, new Person(), new ArrayList<Criterion>(), 3, null);
 		assertEquals(3, none.firstPage().size());
 		assertEquals(1, none.lastPage().size());

@@ -1,7 +1,9 @@
 package com.obrerex.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.obrerex.db.dao.BaseDAO;
 import com.obrerex.db.util.BaseDBSearchCriteriaDateFormatter;
 import com.obrerex.db.util.MySQLSearchCriteriaDateFormatter;
 import com.obrerex.db.util.OracleSearchCriteriaDateFormatter;
@@ -11,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.Session;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -55,6 +58,15 @@ public class SearchCriteriaTest {
 		assertEquals("bo", ((Person) sorted.get(0)).getName());
 		assertEquals("o'neil", ((Person) sorted.get(2)).getName());
 		new Person().deleteData(sc);
+		assertEquals(1, TestDB.count("PERSON"));
+
+		// in the caller's transaction, the search sees its insert and leaves the session open
+		Session session = BaseDAO.beginTransaction();
+		new Person("dan", 1L).insertData(session);
+		SearchCriteria dan = new SearchCriteria(new MySQLSearchCriteriaDateFormatter());
+		dan.addCriteria(0, "name", "dan");
+		assertTrue(new Person().deleteData(session, dan));
+		BaseDAO.endTransaction(session, true);
 		assertEquals(1, TestDB.count("PERSON"));
 	}
 

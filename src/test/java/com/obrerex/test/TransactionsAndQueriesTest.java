@@ -76,6 +76,10 @@ public class TransactionsAndQueriesTest {
 		fillTable();
 		assertTrue(model.executeUpdateQuery("update " + Person.class.getName() + " set age = 1 where name = 'cy'"));
 		assertEquals(1, TestDB.query("select * from PERSON where AGE = 1").size());
+		Person bornIn1980 = new Person();
+		bornIn1980.setBirthDate(new SimpleDateFormat("yyyy-MM-dd").parse("1980-01-01"));
+		assertTrue(DAOFactory.getDAO(bornIn1980).delete());
+		assertEquals("ann,cy", names(model.retrieveOrderBy("name")));
 		assertTrue(model.deleteAllData());
 		assertEquals(0, TestDB.count("PERSON"));
 	}
@@ -93,6 +97,9 @@ public class TransactionsAndQueriesTest {
 		BaseDAO dao = DAOFactory.getDAO(model);
 		assertEquals(3, dao.getRowCount());
 		assertEquals(50, dao.getPropertyValueMax("age"));
+		List grouped = dao.retrieve("name, age", "name");
+		assertEquals(3, grouped.size());
+		assertArrayEquals(new Object[] { "ann", 30L }, (Object[]) grouped.get(0));
 		assertEquals("ann", dao.retrieveUniqueValue("select name from " + Person.class.getName() + " where age = 30"));
 
 		Map<String, Object> params = new HashMap<String, Object>();

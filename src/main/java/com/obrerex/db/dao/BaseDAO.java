@@ -20,6 +20,7 @@ import org.hibernate.Session;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projection;
+import org.hibernate.criterion.ProjectionList;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.exception.ConstraintViolationException;
@@ -108,7 +109,9 @@ public class BaseDAO implements Serializable {
 	 */
 	public static void releaseSession(org.hibernate.Session session) {
 		try {
-			/* close the session */
+			/* roll back a transaction that was begun only to read, then close the session */
+			if (session != null && session.isOpen() && session.getTransaction().isActive())
+				session.getTransaction().rollback();
 			if (session != null && (session.isConnected() || session.isOpen()))
 				session.close();
 		} catch (Exception ex) {
@@ -774,7 +777,22 @@ public class BaseDAO implements Serializable {
 		String theWhereClause = this.buildWhereClause(model);
 		statement.append(theWhereClause);
 
-		return delete(session, statement.toString());
+		boolean success = false;
+		boolean sessionIsNotNull = session != null;
+		try {
+			if (!sessionIsNotNull) {
+				session = beginTransaction();
+			}
+			// the dates of the where clause are bound from the model by name
+			success = session.createQuery(statement.toString()).setProperties(model).executeUpdate() > 0;
+		} catch (Exception ex) {
+			throw new EHRuntimeException("Error [" + ex.getLocalizedMessage() + "] while deleting the objects ", ex);
+		} finally {
+			if (!sessionIsNotNull) {
+				endTransaction(session, success);
+			}
+		}
+		return success;
 	}
 
 	/**
@@ -1153,10 +1171,12 @@ public class BaseDAO implements Serializable {
 
 			// group by coulmn
 			if (projections != null) {
+				ProjectionList projectionList = Projections.projectionList();
 				Iterator iterator = projections.iterator();
 				while (iterator.hasNext()) {
-					criteria = criteria.setProjection((Projection) iterator.next());
+					projectionList.add((Projection) iterator.next());
 				}
+				criteria = criteria.setProjection(projectionList);
 			}
 
 			// Order by coulmn
@@ -1215,11 +1235,13 @@ public class BaseDAO implements Serializable {
 			if (theQuery != null) {
 				theQuery = theQuery.setFirstResult(index).setMaxResults(recordCount);
 
-				// only date parameters are bound
+				// java.util.Date parameters are bound as dates, the others by their own type
 				if (paramsMap != null) {
 					for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
 						if (entry.getValue().getClass().getName().equals(java.util.Date.class.getName())) {
 							theQuery.setDate(entry.getKey(), (java.util.Date) entry.getValue());
+						} else {
+							theQuery.setParameter(entry.getKey(), entry.getValue());
 						}
 					}
 				}
@@ -1254,6 +1276,8 @@ public class BaseDAO implements Serializable {
 			for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
 				if (entry.getValue().getClass().getName().equals(java.util.Date.class.getName())) {
 					theQuery.setDate(entry.getKey(), (java.util.Date) entry.getValue());
+				} else {
+					theQuery.setParameter(entry.getKey(), entry.getValue());
 				}
 			}
 
@@ -1528,7 +1552,8 @@ public class BaseDAO implements Serializable {
 
 	/**
 	 * Builds the where clause from the non-null fields of the model, skipping
-	 * the primary key field.
+	 * the primary key field. A date is written as a named parameter of the
+	 * field's name.
 	 * 
 	 * @param model
 	 * @return
@@ -1554,6 +1579,9 @@ public class BaseDAO implements Serializable {
 							whereClase.append(" like '");
 							whereClase.append(((String) fields[i].getValue()).replace("'", "''"));
 							whereClase.append("'");
+						} else if (fields[i].getValue() instanceof java.util.Date) {
+							whereClase.append(" = :");
+							whereClase.append(fields[i].getName());
 						} else {
 							whereClase.append(" = ");
 							whereClase.append(fields[i].getValue());
@@ -1617,7 +1645,7 @@ public class BaseDAO implements Serializable {
 			String[] groupByColumns = groupBy.split(COMMA + "");
 			projections = new ArrayList();
 			for (int i = 0; i < groupByColumns.length; i++) {
-				projections.add(Projections.groupProperty(groupByColumns[i]));
+				projections.add(Projections.groupProperty(groupByColumns[i].trim()));
 			}
 		}
 		return projections;
@@ -1656,7 +1684,7 @@ public class BaseDAO implements Serializable {
 		if (model == null) {
 			return null;
 		} else {
-			return retrieve(null, restrictions, projections);
+			return retrieve(session, restrictions, projections);
 		}
 	}
 

@@ -229,7 +229,7 @@ public abstract class BaseModel implements Serializable {
 		return dao.delete(session,list);
 	}
 	public boolean deleteData(Session session,SearchCriteria sc){
-		return deleteData(session,searchData(sc));
+		return deleteData(session,searchData(session,sc));
 	}
 	public boolean deleteData(List bList){
 		return dao.delete(session, bList);

@@ -1,5 +1,6 @@
 package com.obrerex.db.util;
 
+import com.obrerex.db.dao.BaseDAO;
 import com.obrerex.db.model.BaseModel;
 import com.obrerex.util.ArrayUtils;
 import com.obrerex.util.Logger;
@@ -153,10 +154,14 @@ public class EntityManager {
 			session = HibernateUtils.getSessionFactory().openSession();
 		}
 		// The transaction covers only the criteria query; values are read through getters after
-		// the commit.
+		// the commit, which closes the session, or after the rollback of a failed query.
 		session.beginTransaction();
-		List dbRows = session.createCriteria(modelName).list();
-		session.getTransaction().commit();
+		List dbRows = null;
+		try {
+			dbRows = session.createCriteria(modelName).list();
+		} finally {
+			BaseDAO.endTransaction(session, dbRows != null);
+		}
 		String[] fieldNames = getFields();
 		GenericTable table = new GenericTable(fieldNames);
 		Iterator iterator = dbRows.iterator();

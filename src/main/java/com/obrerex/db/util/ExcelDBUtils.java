@@ -54,13 +54,6 @@ public class ExcelDBUtils {
 
 		BaseModel baseModel = (BaseModel) dbModel;
 
-		// If the flag of deleting all existing data is set, then do it
-		if (modelHelper.isDeleteExistingData()) {
-			// Existing data is deleted before the file is read or the model fields are checked, so
-			// a load failure or an early return still leaves the table emptied.
-			baseModel.deleteAllData();
-		}
-
 		Object[][][] inputData = null;
 		if (modelHelper.isCSV()) {
 			// A CSV file is handled as a workbook with a single sheet.
@@ -73,6 +66,13 @@ public class ExcelDBUtils {
 
 		if (inputData == null) {
 			throw new EHRuntimeException("Unable to load the file = [" + fileName + "]");
+		}
+
+		// If the flag of deleting all existing data is set, then do it
+		if (modelHelper.isDeleteExistingData()) {
+			// Existing data is deleted once the file is read, so a load failure leaves the table as
+			// it was.
+			baseModel.deleteAllData();
 		}
 
 		// the current row, column pointers
@@ -182,22 +182,6 @@ public class ExcelDBUtils {
 							}
 						}
 						arrStoreModels.add(baseModel);
-
-						// The flush happens when the size is exactly CHUNK_SIZE. If the insert
-						// throws, the list is not cleared, so it grows past CHUNK_SIZE and all
-						// later models wait for the final insert.
-						if (arrStoreModels.size() == CHUNK_SIZE) {
-							try {
-								baseModel.insertData(arrStoreModels);
-								arrStoreModels.clear();
-								if (Logger.isInfoEnabled(ExcelDBUtils.class)) {
-									// j counts rows within the current sheet, not across sheets.
-									Logger.info("Inserted [" + j + "] rows to [" + modelName + "]", ExcelDBUtils.class);
-								}
-							} catch (Exception ex) {
-								Logger.error("Error occurred while inserting [" + j + "] rows to [" + modelName + "]", ExcelDBUtils.class, ex);
-							}
-						}
 					}
 
 				} catch (Exception exp) {
@@ -206,6 +190,21 @@ public class ExcelDBUtils {
 					// still processed. Any other error skips just that row.
 					if (exp instanceof SQLException || exp.getCause() instanceof SQLException) {
 						break;
+					}
+				}
+
+				// The flush happens when the size is exactly CHUNK_SIZE. A failed insert ends the
+				// import with an exception to the caller.
+				if (arrStoreModels.size() == CHUNK_SIZE) {
+					try {
+						baseModel.insertData(arrStoreModels);
+						arrStoreModels.clear();
+						if (Logger.isInfoEnabled(ExcelDBUtils.class)) {
+							// j counts rows within the current sheet, not across sheets.
+							Logger.info("Inserted [" + j + "] rows to [" + modelName + "]", ExcelDBUtils.class);
+						}
+					} catch (Exception ex) {
+						throw new EHRuntimeException("Error occurred while inserting [" + j + "] rows to [" + modelName + "]", ex);
 					}
 				}
 			}
@@ -220,7 +219,7 @@ public class ExcelDBUtils {
 					Logger.info("Inserted [" + noOfRows + "] rows to [" + modelName + "]", ExcelDBUtils.class);
 				}
 			} catch (Exception ex) {
-				Logger.error("Error occurred while inserting [" + noOfRows + "] rows to [" + modelName + "]", ExcelDBUtils.class, ex);
+				throw new EHRuntimeException("Error occurred while inserting [" + noOfRows + "] rows to [" + modelName + "]", ex);
 			}
 		}
 	}
@@ -256,11 +255,6 @@ public class ExcelDBUtils {
 
 		BaseModel baseModel = (BaseModel) dbModel;
 
-		// If the flag of deleting all existing data is set, then do it
-		if (modelHelper.isDeleteExistingData()) {
-			baseModel.deleteAllData();
-		}
-
 		String inputData[] = null;
 
 		// the current row, column pointers
@@ -289,6 +283,11 @@ public class ExcelDBUtils {
 		// open the file
 		CSVFile csvFile = new CSVFile(fileName, modelHelper.getCSVFieldSeparator(), -1);
 		try {
+
+			// If the flag of deleting all existing data is set, then do it, once the file is open
+			if (modelHelper.isDeleteExistingData()) {
+				baseModel.deleteAllData();
+			}
 
 			// An empty file inserts nothing, although existing data may already have been deleted.
 			if (csvFile.hasMoreElements()) {
@@ -370,24 +369,25 @@ public class ExcelDBUtils {
 							}
 						}
 						arrStoreModels.add(baseModel);
-
-						if (arrStoreModels.size() == CHUNK_SIZE) {
-							try {
-								baseModel.insertData(arrStoreModels);
-								arrStoreModels.clear();
-								if (Logger.isInfoEnabled(ExcelDBUtils.class)) {
-									Logger.info("Inserted [" + row + "] rows to [" + modelName + "]", ExcelDBUtils.class);
-								}
-							} catch (Exception ex) {
-								Logger.error("Error occurred while inserting [" + row + "] rows to [" + modelName + "]", ExcelDBUtils.class, ex);
-							}
-						}
 					} catch (Exception exp) {
 						Logger.error("Error occurred while processing record = [" + row + "] from the file = [" + fileName + "]", ExcelDBUtils.class, exp);
 						if (exp instanceof SQLException || exp.getCause() instanceof SQLException) {
 							// An SQL failure ends the whole import; models gathered so far still
 							// reach the final insert below.
 							break;
+						}
+					}
+
+					// A failed insert ends the import with an exception to the caller.
+					if (arrStoreModels.size() == CHUNK_SIZE) {
+						try {
+							baseModel.insertData(arrStoreModels);
+							arrStoreModels.clear();
+							if (Logger.isInfoEnabled(ExcelDBUtils.class)) {
+								Logger.info("Inserted [" + row + "] rows to [" + modelName + "]", ExcelDBUtils.class);
+							}
+						} catch (Exception ex) {
+							throw new EHRuntimeException("Error occurred while inserting [" + row + "] rows to [" + modelName + "]", ex);
 						}
 					}
 
@@ -400,7 +400,7 @@ public class ExcelDBUtils {
 							Logger.info("Inserted [" + row + "] rows to [" + modelName + "]", ExcelDBUtils.class);
 						}
 					} catch (Exception ex) {
-						Logger.error("Error occurred while inserting [" + row + "] rows to [" + modelName + "]", ExcelDBUtils.class, ex);
+						throw new EHRuntimeException("Error occurred while inserting [" + row + "] rows to [" + modelName + "]", ex);
 					}
 				}
 			}

@@ -96,7 +96,7 @@ public class HibernateDataProcessListener implements IDataProcessListener, IComm
 		}
 	}
 
-	public void recordFetched(Object record) {
+	public synchronized void recordFetched(Object record) {
 
 		// Flushing happens before adding, whenever the size is a multiple of CHUNK_SIZE; at size 0
 		// insertData does nothing. So 1000 models are written when the 1001st record arrives.

@@ -227,10 +227,11 @@ public class HibernateUtils implements IHibernateConstants {
 		Properties dbProps = new Properties();
 		Properties props = configuration.getProperties();
 		
-		dbProps.put("database.driver", props.get(HDB_DRIVER_PROPERTY));
-		dbProps.put("database.url", props.get(HDB_URL_PROPERTY));
-		dbProps.put("database.username", props.get(HDB_USERNAME_PROPERTY));	
-		dbProps.put("database.password", props.get(HDB_PASSWORD_PROPERTY));
+		//A connection property that is not configured, as with a datasource, is left out
+		if(props.get(HDB_DRIVER_PROPERTY) != null) dbProps.put("database.driver", props.get(HDB_DRIVER_PROPERTY));
+		if(props.get(HDB_URL_PROPERTY) != null) dbProps.put("database.url", props.get(HDB_URL_PROPERTY));
+		if(props.get(HDB_USERNAME_PROPERTY) != null) dbProps.put("database.username", props.get(HDB_USERNAME_PROPERTY));	
+		if(props.get(HDB_PASSWORD_PROPERTY) != null) dbProps.put("database.password", props.get(HDB_PASSWORD_PROPERTY));
 
 		return dbProps;
 	}

@@ -58,7 +58,14 @@ public class ResultsPage {
 	
 	private void initialize(Session session) {
 		dao = new BaseDAO(dbModel);
-		totalRowCount = (namedParamMap != null) ? dao.getRowCount(session, query, namedParamMap) : dao.getRowCount(session);
+		// the rows that the pages are read from: of the query, of the restrictions or of the model
+		if(query != null) {
+			totalRowCount = (namedParamMap != null) ? dao.getRowCount(session, query, namedParamMap) : dao.retrieve(session, query).size();
+		} else if(restrictions != null) {
+			totalRowCount = dao.retrieve(session, restrictions).size();
+		} else {
+			totalRowCount = dao.getRowCount(session);
+		}
 	}
 
 	public boolean hasMorePages() { 
@@ -105,19 +112,20 @@ public class ResultsPage {
 		return list;
 	}
 	
+	// currentRowIndex is where the page after the one shown begins
 	public boolean isFirstPage() {
-		return currentRowIndex == 0;
+		return currentRowIndex <= rowsInPage;
 	}
 	
 	public boolean isLastPage() {
-		return (currentRowIndex + rowsInPage) >= totalRowCount;
+		return currentRowIndex >= totalRowCount;
 	}
 	
 	public List previousPage() {
 		List list = null;
 		if(!isFirstPage()) {
-			currentRowIndex = currentRowIndex - rowsInPage;
-			list = getResults();
+			currentRowIndex = currentRowIndex - (2 * rowsInPage);
+			list = nextPage();
 		}
 		return list;
 	}

@@ -774,8 +774,7 @@ public class BaseDAO implements Serializable {
 
 		StringBuffer statement = new StringBuffer();
 		statement.append(" delete from ").append(getModelName());
-		String theWhereClause = this.buildWhereClause(model);
-		statement.append(theWhereClause);
+		statement.append(buildWhereClause(model));
 
 		boolean success = false;
 		boolean sessionIsNotNull = session != null;
@@ -801,7 +800,7 @@ public class BaseDAO implements Serializable {
 	 * @return
 	 */
 	public final List retrieveAll() {
-		return (List) retrieve(null, null, null, (Collection) null);
+		return retrieve(null, null, null, null);
 	}
 
 	/**
@@ -811,7 +810,7 @@ public class BaseDAO implements Serializable {
 	 * @return
 	 */
 	public final List retrieveAll(org.hibernate.Session session) {
-		return (List) retrieve(session, (Collection) null, (Collection) null, (Collection) null);
+		return retrieve(session, null, null, null);
 	}
 
 	/**
@@ -950,7 +949,7 @@ public class BaseDAO implements Serializable {
 				session = beginTransaction();
 			}
 
-			List list = (List) retrieveNamedParam(session, queryString, paramsMap);
+			List list = retrieveNamedParam(session, queryString, paramsMap);
 
 			if (list != null && list.size() > 0) {
 				rowCount = list.size();
@@ -986,7 +985,7 @@ public class BaseDAO implements Serializable {
 				session = beginTransaction();
 			}
 
-			List list = (List) session.createCriteria(theModel).setProjection(Projections.rowCount()).list();
+			List list = session.createCriteria(theModel).setProjection(Projections.rowCount()).list();
 
 			if (list != null && list.size() > 0) {
 				rowCount = StringUtils.getInt(list.get(0).toString());
@@ -1022,7 +1021,7 @@ public class BaseDAO implements Serializable {
 				session = beginTransaction();
 			}
 
-			List list = (List) session.createCriteria(model.getClass()).setProjection(Projections.max(propertyName))
+			List list = session.createCriteria(model.getClass()).setProjection(Projections.max(propertyName))
 					.list();
 
 			if (list != null && list.size() > 0 && list.get(0) != null) {
@@ -1069,7 +1068,7 @@ public class BaseDAO implements Serializable {
 				session = beginTransaction();
 			}
 
-			List list = (List) session.createCriteria(model.getClass()).setProjection(Projections.rowCount()).list();
+			List list = session.createCriteria(model.getClass()).setProjection(Projections.rowCount()).list();
 
 			if (list != null && list.size() > 0) {
 				rowCount = StringUtils.getInt(list.get(0).toString());
@@ -1464,7 +1463,7 @@ public class BaseDAO implements Serializable {
 			if (!sessionIsNotNull) {
 				session = beginTransaction();
 			}
-			success = session.createQuery(statement).executeUpdate() > 0 ? true : false;
+			success = session.createQuery(statement).executeUpdate() > 0;
 		} catch (Exception ex) {
 			throw new EHRuntimeException("Error [" + ex.getLocalizedMessage() + "] while deleting the objects ", ex);
 		} finally {
@@ -1547,7 +1546,7 @@ public class BaseDAO implements Serializable {
 				}
 			}
 		}
-		return (String[]) (String[]) temp.toArray(new String[temp.size()]);
+		return (String[]) temp.toArray(new String[temp.size()]);
 	}
 
 	/**
@@ -1566,7 +1565,7 @@ public class BaseDAO implements Serializable {
 			int length = fields == null ? 0 : fields.length;
 			if (length > 0) {
 				for (int i = 0; i < length; i++) {
-					if ((!fields[i].getName().toString().equalsIgnoreCase(model.getPrimaryKeyFieldName()))
+					if ((!fields[i].getName().equalsIgnoreCase(model.getPrimaryKeyFieldName()))
 							&& (fields[i].getValue() != null)) {
 						if (!bWhereFlag) {
 							whereClase.append(" where ");
@@ -1610,18 +1609,18 @@ public class BaseDAO implements Serializable {
 			if (length > 0) {
 				for (int i = 0; i < length; i++) {
 
-					if (fields[i].getName().toString().equalsIgnoreCase(model.getPrimaryKeyFieldName())) {
+					if (fields[i].getName().equalsIgnoreCase(model.getPrimaryKeyFieldName())) {
 						Long anyObject = (Long) fields[i].getValue();
 
 						if (anyObject != null && anyObject.intValue() > 0) {
 							restrictions = new ArrayList();
-							restrictions.add(Restrictions.eq(fields[i].getName().toString(), fields[i].getValue()));
+							restrictions.add(Restrictions.eq(fields[i].getName(), fields[i].getValue()));
 
 							return restrictions;
 						}
 					}
 					if (fields[i].getValue() != null) {
-						restrictions.add(Restrictions.eq(fields[i].getName().toString(), fields[i].getValue()));
+						restrictions.add(Restrictions.eq(fields[i].getName(), fields[i].getValue()));
 					}
 				}
 			}

@@ -116,8 +116,6 @@ public class EntityManager {
 		String[] compositeFields = null;
 
 		try {
-			String fieldName = null;
-			SingleTableEntityPersister entityPersister = null;
 			if (entityMetadata instanceof SingleTableEntityPersister) {
 				String[] identifyColumns = ((SingleTableEntityPersister) entityMetadata)
 						.getIdentifierColumnNames();

@@ -117,7 +117,7 @@ public class HibernateUtils implements IHibernateConstants {
 		String[] models = null;
 		
 		for(int i =0; i<totCount; i++) {
-			if(ReflectionUtils.implementsInterface(allModels[i], modelInterface)) models = (String[])ArrayUtils.add(models, allModels[i]);
+			if(ReflectionUtils.implementsInterface(allModels[i], modelInterface)) models = ArrayUtils.add(models, allModels[i]);
 		}
 		
 		return models;
@@ -135,7 +135,7 @@ public class HibernateUtils implements IHibernateConstants {
 		String[] props = classMetaData.getPropertyNames();
 		
 		if(classMetaData.hasIdentifierProperty()) {
-			props = (String[])ArrayUtils.add(props, classMetaData.getIdentifierPropertyName());
+			props = ArrayUtils.add(props, classMetaData.getIdentifierPropertyName());
 		}
 		
 		return props;

@@ -53,7 +53,7 @@ public class SearchCriteriaTest {
 		searchWith(new MySQLSearchCriteriaDateFormatter());
 
 		SearchCriteria sc = new SearchCriteria(new MySQLSearchCriteriaDateFormatter());
-		sc.addCriteria(2, "name", "%o%");
+		sc.addCriteria(SearchCriteria.LIKE, "name", "%o%");
 		List sorted = new Person().searchData(sc, "order by name");
 		assertEquals("bo", ((Person) sorted.get(0)).getName());
 		assertEquals("o'neil", ((Person) sorted.get(2)).getName());
@@ -64,7 +64,7 @@ public class SearchCriteriaTest {
 		Session session = BaseDAO.beginTransaction();
 		new Person("dan", 1L).insertData(session);
 		SearchCriteria dan = new SearchCriteria(new MySQLSearchCriteriaDateFormatter());
-		dan.addCriteria(0, "name", "dan");
+		dan.addCriteria(SearchCriteria.EQUALS, "name", "dan");
 		assertTrue(new Person().deleteData(session, dan));
 		BaseDAO.endTransaction(session, true);
 		assertEquals(1, TestDB.count("PERSON"));

@@ -1,30 +1,31 @@
 package com.obrerex.db.util;
 
 import com.obrerex.util.ISearchCriteriaFormatter;
+import com.obrerex.util.SearchCriteria;
 
 /**
- * Only operators 0 and 2 with String values produce criteria. Any other operator or value type
+ * Only operators EQUALS and LIKE with String values produce criteria. Any other operator or value type
  * gives null.
  */
 public class BaseDBSearchCriteriaFormatter implements ISearchCriteriaFormatter{
  
 	public String getCriteriaString(int operator,String field,Object value) {
-		String vStr = null; 
+		String criteriaString = null; 
 	
 		switch(operator) {  
-			case 0:
+			case SearchCriteria.EQUALS:
 				if(value instanceof String) {
-					vStr = getStringCompare(field,(String)value);
+					criteriaString = getStringCompare(field,(String)value);
 				}
 				break;
 
-			case 2:
+			case SearchCriteria.LIKE:
 				if(value instanceof String) {
-					vStr = getStringWildcardCompare(field,(String)value); 
+					criteriaString = getStringWildcardCompare(field,(String)value); 
 				}
 				break;
 		} 
-		return vStr; 
+		return criteriaString; 
 	} 
 
 	/**

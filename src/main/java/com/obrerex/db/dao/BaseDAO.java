@@ -1011,7 +1011,7 @@ public class BaseDAO implements Serializable {
 		Session session = null;
 		boolean sessionIsNotNull = session != null;
 		try {
-			int rowCount = 0;
+			int maxValue = 0;
 
 			if (model == null) {
 				return -1;
@@ -1025,10 +1025,10 @@ public class BaseDAO implements Serializable {
 					.list();
 
 			if (list != null && list.size() > 0 && list.get(0) != null) {
-				rowCount = StringUtils.getInt(list.get(0).toString());
+				maxValue = StringUtils.getInt(list.get(0).toString());
 			}
 
-			return rowCount;
+			return maxValue;
 		} catch (Exception ex) {
 			throw new EHRuntimeException("Error [" + ex.getLocalizedMessage() + "] while getting the row count", ex);
 		} finally {
@@ -1519,7 +1519,7 @@ public class BaseDAO implements Serializable {
 	 * @return
 	 */
 	protected static final String[] getInClauseStrings(final String[] arr) {
-		ArrayList temp = new ArrayList();
+		ArrayList inClauses = new ArrayList();
 		int currentIndexPos = 0;
 		int maxEndIndex = 0;
 		final int arrLength = arr == null ? 0 : arr.length;
@@ -1540,13 +1540,13 @@ public class BaseDAO implements Serializable {
 					buf.append(COMMA);
 				} else {
 					buf.append(")");
-					temp.add(buf.toString());
+					inClauses.add(buf.toString());
 					buf.setLength(0);
 					buf.append(" IN (");
 				}
 			}
 		}
-		return (String[]) temp.toArray(new String[temp.size()]);
+		return (String[]) inClauses.toArray(new String[inClauses.size()]);
 	}
 
 	/**
@@ -1558,7 +1558,7 @@ public class BaseDAO implements Serializable {
 	 * @return
 	 */
 	protected String buildWhereClause(BaseModel model) {
-		StringBuffer whereClase = new StringBuffer();
+		StringBuffer whereClause = new StringBuffer();
 		if (model != null) {
 			ClassField fields[] = ReflectionUtilities.getPrivateFields(model);
 			boolean bWhereFlag = false;
@@ -1568,28 +1568,28 @@ public class BaseDAO implements Serializable {
 					if ((!fields[i].getName().equalsIgnoreCase(model.getPrimaryKeyFieldName()))
 							&& (fields[i].getValue() != null)) {
 						if (!bWhereFlag) {
-							whereClase.append(" where ");
+							whereClause.append(" where ");
 							bWhereFlag = true;
 						} else {
-							whereClase.append(" and ");
+							whereClause.append(" and ");
 						}
-						whereClase.append(fields[i].getName());
+						whereClause.append(fields[i].getName());
 						if (fields[i].getValue() instanceof String) {
-							whereClase.append(" like '");
-							whereClase.append(((String) fields[i].getValue()).replace("'", "''"));
-							whereClase.append("'");
+							whereClause.append(" like '");
+							whereClause.append(((String) fields[i].getValue()).replace("'", "''"));
+							whereClause.append("'");
 						} else if (fields[i].getValue() instanceof java.util.Date) {
-							whereClase.append(" = :");
-							whereClase.append(fields[i].getName());
+							whereClause.append(" = :");
+							whereClause.append(fields[i].getName());
 						} else {
-							whereClase.append(" = ");
-							whereClase.append(fields[i].getValue());
+							whereClause.append(" = ");
+							whereClause.append(fields[i].getValue());
 						}
 					}
 				}
 			}
 		}
-		return whereClase.toString();
+		return whereClause.toString();
 	}
 
 	/**
@@ -1610,9 +1610,9 @@ public class BaseDAO implements Serializable {
 				for (int i = 0; i < length; i++) {
 
 					if (fields[i].getName().equalsIgnoreCase(model.getPrimaryKeyFieldName())) {
-						Long anyObject = (Long) fields[i].getValue();
+						Long primaryKey = (Long) fields[i].getValue();
 
-						if (anyObject != null && anyObject.intValue() > 0) {
+						if (primaryKey != null && primaryKey.intValue() > 0) {
 							restrictions = new ArrayList();
 							restrictions.add(Restrictions.eq(fields[i].getName(), fields[i].getValue()));
 

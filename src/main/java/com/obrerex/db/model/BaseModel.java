@@ -242,32 +242,32 @@ public abstract class BaseModel implements Serializable {
 		return retrieve((String)null,orderByFields);
 	}
 
-	public List retrieve(String whereClause, String orderByFields){
-		return(dao.retrieve(session, whereClause, orderByFields));
+	public List retrieve(String groupBy, String orderByFields){
+		return(dao.retrieve(session, groupBy, orderByFields));
 	}  
 
-	public List retrieve(Session session, String whereClause, String orderByFields){
-		return(dao.retrieve(session, whereClause, orderByFields));
+	public List retrieve(Session session, String groupBy, String orderByFields){
+		return(dao.retrieve(session, groupBy, orderByFields));
 	}  
 
 	public List retrieve(String hqlQuery){
 		return(dao.retrieve(session, hqlQuery));
 	} 
-	public List retrieve(Collection vargs) {
-		return(dao.retrieve(session,vargs));
+	public List retrieve(Collection restrictions) {
+		return(dao.retrieve(session,restrictions));
 	} 
-	public List retrieve(Session session, Collection vargs) {
-		return(dao.retrieve(session,vargs));
+	public List retrieve(Session session, Collection restrictions) {
+		return(dao.retrieve(session,restrictions));
 	} 
 
-	public List retrieve(Collection varg1,Collection varg2) {
-		return(dao.retrieve(session,varg1,varg2));
+	public List retrieve(Collection restrictions,Collection projections) {
+		return(dao.retrieve(session,restrictions,projections));
 	} 
-	public List retrieve(Session session, Collection varg1,Collection varg2) {
-		return(dao.retrieve(session,varg1,varg2));
+	public List retrieve(Session session, Collection restrictions,Collection projections) {
+		return(dao.retrieve(session,restrictions,projections));
 	} 
-	public List retrieve(Collection varg1, Collection varg2, Collection varg3) {
-		return(dao.retrieve(session, varg1,varg2,varg3));
+	public List retrieve(Collection restrictions, Collection projections, Collection orders) {
+		return(dao.retrieve(session, restrictions,projections,orders));
 	} 
 	public List retrieve(Session session,String hqlQuery){
 		return(dao.retrieve(session, hqlQuery));

@@ -117,7 +117,7 @@ public class EntityManager {
 
 		try {
 			if (entityMetadata instanceof SingleTableEntityPersister) {
-				String[] identifyColumns = ((SingleTableEntityPersister) entityMetadata)
+				String[] identifierColumns = ((SingleTableEntityPersister) entityMetadata)
 						.getIdentifierColumnNames();
 				// check if identifier column is in other fields also
 				String[] allOtherFields = ReflectionUtilities.getPrivateFieldNames(entityMetadata.getEntityName());
@@ -127,7 +127,7 @@ public class EntityManager {
 						: allOtherFields.length;
 				for (int i = 0; i < allOtherFieldsSize; i++) {
 					if (ArrayUtils
-							.contains(identifyColumns,
+							.contains(identifierColumns,
 									((SingleTableEntityPersister) entityMetadata)
 											.getPropertyColumnNames(allOtherFields[i]))) {
 						compositeFields = ArrayUtils.add(compositeFields,

@@ -103,8 +103,8 @@ public class HibernateUtils implements IHibernateConstants {
 		
 		if(totCount > 0) {
 			int index = 0;
-			for(Iterator<EntityPersister> models_iterator = classMetaInfo.values().iterator(); models_iterator.hasNext();) {
-				models[index++] = models_iterator.next().getClassMetadata().getEntityName();
+			for(Iterator<EntityPersister> modelsIterator = classMetaInfo.values().iterator(); modelsIterator.hasNext();) {
+				models[index++] = modelsIterator.next().getClassMetadata().getEntityName();
 			}
 		}
 		
